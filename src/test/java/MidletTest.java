@@ -78,6 +78,11 @@ public class MidletTest {
         canvas.pointerReleased(124, 317);
     }
 
+    private void accelerate(String reading) throws Exception {
+        accelerometer.write((reading + "\n").getBytes());
+        accelerometer.flush();
+    }
+
     private void awaitBar(int y) throws Exception {
         for (int i = 0; i < 100 && !state("barY").equals(y); i++) {
             Thread.sleep(20);
@@ -149,19 +154,16 @@ public class MidletTest {
 
     @Test
     public void jerkOnAxisYPumps() throws Exception {
-        accelerometer.write("0 -12 0\n".getBytes());
-        accelerometer.flush();
+        accelerate("0 -12 0");
         awaitBar(73);
         assertEquals(Boolean.TRUE, state("cocked"));
 
-        accelerometer.write("0 12 0\n".getBytes());
-        accelerometer.flush();
+        accelerate("0 12 0");
         awaitBar(23);
         assertEquals(Boolean.TRUE, state("loaded"));
 
         drag(144, 30, 50);
-        accelerometer.write("0 3 0\n".getBytes());
-        accelerometer.flush();
+        accelerate("0 3 0");
         Thread.sleep(300);
         assertEquals(43, state("barY"));
     }
