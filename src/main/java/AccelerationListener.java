@@ -1,3 +1,5 @@
+import java.io.IOException;
+
 import javax.microedition.io.Connector;
 import javax.microedition.sensor.Data;
 import javax.microedition.sensor.DataListener;
@@ -16,6 +18,7 @@ public final class AccelerationListener implements DataListener {
      * @param canvas kanwa na ktorej rysowana jest kolba
      */
     public AccelerationListener(FlaskCanvas canvas) {
+        this.canvas = canvas;
         try {
             // Only the first sensor reported for "acceleration" is used; an empty result throws
             // here and is caught below, leaving no listener attached.
@@ -29,11 +32,23 @@ public final class AccelerationListener implements DataListener {
             System.out.print("nie udało się zainicjować połączenia "+
             		ex.getMessage());
         }
-
-        this.canvas = canvas;
     }
 
     private SensorConnection sensorConnection = null;
+
+    /**
+     * Zamyka polaczenie z sensorem, by odczyty nie trafialy juz do tej kanwy
+     */
+    public final void close() {
+        try {
+            if (sensorConnection != null) {
+                sensorConnection.close();
+            }
+        } catch (IOException ex) {
+            System.out.print("nie udało się zamknąć połączenia "+
+            		ex.getMessage());
+        }
+    }
 
     /**
      * Dostarcza dane akcelerometru. Jeśli wykryto ruch poziomy to ustawia

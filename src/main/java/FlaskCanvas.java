@@ -24,6 +24,8 @@ public final class FlaskCanvas extends Canvas {
     private boolean dragging = false;
     private Display display;
     private int ammo = new UIConstants().maxAmmo;
+    /** nasluch akcelerometru, zamykany przez Midlet przy wstrzymaniu i zakonczeniu */
+    final AccelerationListener listener;
 
     /**
      * Inicjuje kanwe z akcelerometrem i display'm
@@ -39,8 +41,8 @@ public final class FlaskCanvas extends Canvas {
         }
 
         this.display = disp;
-        // The listener keeps a reference to this canvas; the canvas keeps none to the listener.
-        new AccelerationListener(this);
+        // The listener and this canvas keep references to each other.
+        listener = new AccelerationListener(this);
     }
 
 
@@ -67,7 +69,7 @@ public final class FlaskCanvas extends Canvas {
     /**
      * Obsluguje klawisz o kodzie -7 by przeladowac nabój
      */
-    protected final void keyPressed(final int keyCode) {
+    protected final synchronized void keyPressed(final int keyCode) {
         if (keyCode == -7) {
             // Adding a round also clears cocked and loaded, so the gun must be cycled again before
             // the next shot.
@@ -91,7 +93,7 @@ public final class FlaskCanvas extends Canvas {
     }
 
 
-    protected final void pointerPressed(final int x, final int y) {
+    protected final synchronized void pointerPressed(final int x, final int y) {
         dragging = false;
 
         // przeciaganie repaka
@@ -132,7 +134,7 @@ public final class FlaskCanvas extends Canvas {
      * @param matchPin czy wspolrzedna zostala dana absolutna czy wzgedna
      * @param y pozycja na ekranie - lub odleglosc od poczatku dotyku, od zaczepu
      */
-    public final void setBarPosition(int y, boolean matchPin) {
+    public final synchronized void setBarPosition(int y, boolean matchPin) {
         // Relative positions subtract the grab offset; absolute ones come from the accelerometer.
         barY = matchPin ? y : y - grabOffset;
 

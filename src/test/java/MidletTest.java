@@ -44,12 +44,13 @@ public class MidletTest {
     }
 
     /**
-     * Wznawia Midlet, ktory pokazuje nowa kanwe
+     * Wstrzymuje i wznawia Midlet, jak zwiniecie i przywrocenie okna; wznowiony pokazuje nowa kanwe
      */
     @Before
     public void resume() throws Exception {
         Midlet midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
         Displayable shown = Display.getDisplay(midlet).getCurrent();
+        midlet.pauseApp();
         midlet.startApp();
         canvas = awaitCanvasAfter(shown);
     }
@@ -81,11 +82,11 @@ public class MidletTest {
         accelerometer.flush();
     }
 
-    private void awaitBar(int y) throws Exception {
-        for (int i = 0; i < 100 && !state("barY").equals(y); i++) {
+    private void await(String name, Object value) throws Exception {
+        for (int i = 0; i < 100 && !state(name).equals(value); i++) {
             Thread.sleep(20);
         }
-        assertEquals(y, state("barY"));
+        assertEquals(value, state(name));
     }
 
     @Test
@@ -153,16 +154,23 @@ public class MidletTest {
     @Test
     public void jerkOnAxisYPumps() throws Exception {
         accelerate("0 -12 0");
-        awaitBar(73);
-        assertEquals(Boolean.TRUE, state("cocked"));
+        await("cocked", Boolean.TRUE);
+        assertEquals(73, state("barY"));
 
         accelerate("0 12 0");
-        awaitBar(23);
-        assertEquals(Boolean.TRUE, state("loaded"));
+        await("loaded", Boolean.TRUE);
+        assertEquals(23, state("barY"));
 
         drag(144, 30, 50);
         accelerate("0 3 0");
         Thread.sleep(300);
         assertEquals(43, state("barY"));
+
+        FlaskCanvas paused = canvas;
+        resume();
+        accelerate("0 -12 0");
+        await("cocked", Boolean.TRUE);
+        canvas = paused;
+        assertEquals("kanwa sprzed wstrzymania", 43, state("barY"));
     }
 }
