@@ -59,7 +59,7 @@ public final class AccelerationListener implements DataListener {
         // Reads the first value of the second channel in the batch, so the sensor must deliver at
         // least two channels or this throws.
         lastAcceleration =
-                ((Data) data[1]).getDoubleValues()[0];
+                data[1].getDoubleValues()[0];
 
         // Readings beyond 9.0 in either direction count as a sharp horizontal jerk and snap the
         // bar to one end as an absolute position.
